@@ -1,0 +1,3 @@
+package com.peldeno.crm.utils
+
+object PermissionUtil

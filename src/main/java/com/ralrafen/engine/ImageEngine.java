@@ -1,0 +1,22 @@
+package com.ralrafen.engine;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+/**
+ * 用于加载图片/gif
+ */
+public interface ImageEngine {
+
+  void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri);
+
+  void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri);
+
+  void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri);
+
+  void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri);
+
+  boolean supportAnimatedGif();
+}
