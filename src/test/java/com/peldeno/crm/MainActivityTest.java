@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.Utils;
 import com.peldeno.crm.server.UpdateServer;
+import com.peldeno.crm.update.AppUpdateObj;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,10 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 
 /**
  * The start run: MainActivity runs the update check against the update server's stand-in.
@@ -61,7 +65,7 @@ public class MainActivityTest {
     }
 
     /** Serves the given releases, starts the app and waits a few seconds at most for the update dialog. */
-    private static Dialog launch(String... lines) throws Exception {
+    static Dialog launch(String... lines) throws Exception {
         Files.write(releases.toPath(), Arrays.asList(lines));
         FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 60; i++) {
@@ -94,8 +98,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void confirmWithoutDownloadLinkToastsNoMarket() throws Exception {
+        Dialog dialog = launch("1.4.0\t2026-12-01\t\tnew notes");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // utilcode draws its own toast view.
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals("您的手机上没有安装Android应用市场", message.getText().toString());
+    }
+
+    @Test
     public void sameVersionOrNoReleaseShowsNoDialog() throws Exception {
         assertNull(launch("1.3.1\t2026-11-02\thttp://example.test/crm-1.3.1.apk\tnotes"));
         assertNull(launch());
+    }
+
+    @Test
+    public void nowDateIsTodayAsYearMonthDay() {
+        FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).get();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), AppUpdateObj.Companion.create(activity).getNowDate());
     }
 }
