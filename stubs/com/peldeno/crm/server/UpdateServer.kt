@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's update server (RetrofitApi's host), which can't be had here. On this
- * machine it answers GET /datAppVersion/getAndroidVersion with the newest release of a releases file,
- * read at each request: one release a line, tab-separated: version, publish time (yyyy-MM-dd ...),
- * download link (may be empty), release notes. With no release in the file the answer's code is 404.
+ * machine it answers GET /datAppVersion/getAndroidVersion with the newest release (latest publish
+ * time) of a releases file, read at each request: one release a line, tab-separated: version,
+ * publish time (yyyy-MM-dd ...), download link (may be empty), release notes. With no release in the
+ * file the answer's code is 404.
  */
 package com.peldeno.crm.server
 
