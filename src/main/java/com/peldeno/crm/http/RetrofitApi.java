@@ -24,7 +24,7 @@ public class RetrofitApi {
     private static String getHost() {
         String baseUrl;
         if (BuildConfig.BUILD_TYPE.equals("release")) {
-            baseUrl = "http://gateway.service.example/";
+            baseUrl = "https://gateway.service.example/";
         } else {
             baseUrl = "http://uat.service.example/";
         }
@@ -64,8 +64,8 @@ public class RetrofitApi {
                     mOkHttpClient = new OkHttpClient
                             .Builder()
                             .connectTimeout(DEFAULT_TIME_CONNECT, TimeUnit.SECONDS)
-                            .writeTimeout(15L, TimeUnit.SECONDS)
-                            .readTimeout(30L, TimeUnit.SECONDS)
+                            .writeTimeout(DEFAULT_TIME_WRITE, TimeUnit.SECONDS)
+                            .readTimeout(DEFAULT_TIME_READ, TimeUnit.SECONDS)
                             .retryOnConnectionFailure(true)
                             .addInterceptor(interceptor)
                             .build();

@@ -8,6 +8,8 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPUtils
@@ -20,6 +22,7 @@ import com.shehuan.nicedialog.BaseNiceDialog
 import com.shehuan.nicedialog.NiceDialog
 import com.shehuan.nicedialog.ViewConvertListener
 import com.shehuan.nicedialog.ViewHolder
+import io.reactivex.disposables.Disposable
 import java.text.SimpleDateFormat
 
 /**
@@ -36,6 +39,13 @@ class AppUpdateObj(private val fragmentActivity: FragmentActivity) {
         // through the observer's onError instead.
         try {
             PeldenoRequest.getLatestVersion().subscribe(object :ApiObserver<VersionData>(){
+                override fun onSubscribe(d: Disposable) {
+                    // Drops the request when the activity is destroyed, so no dialog is shown on it.
+                    fragmentActivity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                        if (event == Lifecycle.Event.ON_DESTROY) d.dispose()
+                    })
+                }
+
                 override fun onNext(versionData: VersionData) {
                     // This compares for inequality, not order: any server version name that
                     // differs from the installed one shows the dialog.
