@@ -1,4 +1,4 @@
-package com.ralrafen.internal.utils;
+package com.zhihu.matisse.internal.utils;
 
 import android.os.Build;
 

@@ -1,4 +1,4 @@
-package com.ralrafen.engine;
+package com.zhihu.matisse.engine;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
