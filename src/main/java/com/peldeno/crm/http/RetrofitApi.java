@@ -40,17 +40,16 @@ public class RetrofitApi {
     }
 
     private static Retrofit buildRetrofit(String baseApi) {
-        Retrofit.Builder builder = null;
         initOkHttpClient();
         Gson gson = new GsonBuilder()
                 .setLenient()// json宽松
                 .create();
-        builder = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseApi)
                 .client(mOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))//添加Gson转换器
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-        return builder.build();
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
     }
 
     private static void initOkHttpClient() {
