@@ -88,7 +88,7 @@ class AppUpdateObj(private val fragmentActivity: FragmentActivity) {
                         } catch (e: Exception) {
                             // Any failure to start the view intent is reported as no app market
                             // being installed.
-                            ToastUtils.showShort("您的手机上没有安装Android应用市场", 0)
+                            ToastUtils.showShort("您的手机上没有安装Android应用市场")
                             e.printStackTrace()
                         }
                     }
